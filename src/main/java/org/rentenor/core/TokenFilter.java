@@ -1,0 +1,34 @@
+package org.rentenor.core;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+import org.rentenor.exceptions.TokenException;
+
+/**
+ * Filtre de suport per als token de seguretat.
+ * 
+ */
+public class TokenFilter {
+
+    private static final SecureRandom _RANDOM = new SecureRandom();
+
+    public void preAction(RequestContext ctx) throws TokenException {
+        if (ctx.getRequest().getMethod().equals("POST") && !ctx.isAjax()) {
+            String sessionToken = (String) ctx.getRequest().getSession().getAttribute("jewel.current_token");
+            String requestToken = ctx.getToken();
+
+            if (sessionToken != null && requestToken != null) {
+                if (!sessionToken.equals(requestToken)) {
+                    throw new TokenException("Reenviament de formulari!");
+                }
+            }
+        }
+    }
+
+    public void postAction(RequestContext ctx) {
+        if (!ctx.isAjax()) {
+            ctx.getRequest().getSession().setAttribute("jewel.current_token", "token_" + new BigInteger(130, _RANDOM).toString(32));
+        }
+    }
+}
