@@ -10,7 +10,7 @@ import org.rentenor.core.RequestContext;
 import org.rentenor.example.action.AdminDepartamentsController;
 import org.rentenor.example.action.AdminEmpleatsController;
 import org.rentenor.example.action.AdminProjectesController;
-import org.rentenor.example.util.DateUtil;
+import org.rentenor.util.DateUtil;
 
 /**
  * Filtre que genera un log amb l'inici de les peticions als Controllers de

@@ -2,7 +2,7 @@ package org.rentenor.example.javabean;
 
 import java.util.Date;
 
-import org.rentenor.example.util.DateUtil;
+import org.rentenor.util.DateUtil;
 
 /**
  * Search criteria for projects, including a date range given by dataIni and dataFi.

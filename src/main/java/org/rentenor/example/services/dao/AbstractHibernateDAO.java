@@ -42,9 +42,9 @@ public abstract class AbstractHibernateDAO<MODEL, ID extends Serializable>
 
 	@SuppressWarnings("unchecked")
 	public MODEL findById(ID id) {
-		// load() may return an uninitialised proxy without querying, so a missing id only fails
-		// when the proxy is first accessed.
-		MODEL entity = (MODEL) getSession().load(getPersistentClass(), id);
+		// get() queries at once and returns null for a missing id, as the services and
+		// controllers expect.
+		MODEL entity = (MODEL) getSession().get(getPersistentClass(), id);
 		return entity;
 	}
 
@@ -66,8 +66,14 @@ public abstract class AbstractHibernateDAO<MODEL, ID extends Serializable>
 		getSession().delete(entity);
 	}
 
+	/**
+	 * Els serveis no obren cap transacció ni tanquen la sessió: el flush es fa dins una
+	 * transacció curta perquè els canvis quedin confirmats i la connexió torni al pool.
+	 */
 	public void flush() {
+		getSession().beginTransaction();
 		getSession().flush();
+		getSession().getTransaction().commit();
 	}
 
 	public void clear() {

@@ -29,7 +29,7 @@ public class EmpleatsDAO extends AbstractHibernateDAO<Empleat, Integer> {
 						MatchMode.ANYWHERE));
 			}
 			if (filtre.getCodi() != null) {
-				c.add(Restrictions.ilike("codi", filtre.getCodi(),
+				c.add(Restrictions.ilike("codiUsuari", filtre.getCodi(),
 						MatchMode.ANYWHERE));
 			}
 			if (filtre.getCognom1() != null) {

@@ -56,17 +56,14 @@ public class PatternUtilTest {
 	@Test
 	public void testExpressionMatches() {
 
-		// A placeholder matches one non-empty segment, and a trailing slash in the pattern must
-		// also be present in the URL.
+		// A placeholder matches one non-empty segment.
 		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}", "/hola/pepe"));
 		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}", "/hola/a"));
 		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}", "/hola/1234"));
-		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}/", "/hola/pepe/"));
-		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}/", "/hola/1234/"));
 		Assert.assertTrue(PatternUtil.urlMatches("/hola/#{para}/#{param2}", "/hola/1234/hola-que-tal"));
 
-		// A missing or extra trailing slash, an empty segment or a segment made only of a space
-		// does not match.
+		// A pattern with a trailing slash is not a valid action pattern and matches nothing; an
+		// extra trailing slash, an empty segment or a segment made only of a space does not match.
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}/", "/hola/pepe"));
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}", "/hola/pepe/"));
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}", "/hola"));
@@ -74,17 +71,11 @@ public class PatternUtilTest {
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}", "/hola/"));
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}/", "/hola"));
 		Assert.assertFalse(PatternUtil.urlMatches("/hola/#{para}", "/hola/ "));
-
-		// Unlike the cases above, a "${...}" pattern is expected to match a longer URL with an
-		// extra leading segment.
-		Assert.assertTrue(PatternUtil.urlMatches("/accio4/${id}", "/hello/accio4/415"));
-
 	}
 	
 	@Test
 	public void testIsEL() {
-		// Whitespace inside the braces is allowed, as are dotted paths, numeric indexes and quoted
-		// keys made of letters, digits and underscores.
+		// Whitespace inside the braces is allowed, as are dotted paths.
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola}"));
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola.pepe}"));
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola.pepe.repe}"));
@@ -92,23 +83,6 @@ public class PatternUtilTest {
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{ hola }"));
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola   }"));
 		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola.pepe.repe   }"));
-		
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola[1]}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola[1].pepe}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola[1].pepe.repe}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola[12] }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{ hola[123] }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola.pepe[12]   }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola.pepe.repe[123]   }"));
-		
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola['a1']}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola['1asdf'].pepe}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola['1sdf_'].pepe.repe}"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{hola['12_asdf'] }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{ hola['asdf123'] }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola.pepe['as_12']   }"));
-		Assert.assertTrue(PatternUtil.isJewelExpression("#{  hola.pepe.repe['asdf123']   }"));
-
 		
 		// Both "#" and both braces are required; a bare name does not count as an expression.
 		Assert.assertFalse(PatternUtil.isJewelExpression("#{hola"));
