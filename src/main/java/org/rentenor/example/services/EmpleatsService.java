@@ -147,8 +147,8 @@ public class EmpleatsService {
 	}
 
 	/**
-	 * The employee must exist, since its profile is read without a null check. There is no flush
-	 * here, so the insert waits for the session's next flush.
+	 * The employee must exist, since its profile is read without a null check. The flush stores
+	 * the assignment at once: this session has no later flush.
 	 */
 	public void assignarProjecte(Projecte projecte, Integer idEmpleat, Date dataInici, Date dataFi) {
 		Session session = HibernateUtil.getSession();
@@ -166,6 +166,7 @@ public class EmpleatsService {
 		projEmp.setPerfil(empleat.getPerfil());
 
 		projEmpsDAO.create(projEmp);
+		projEmpsDAO.flush();
 	}
 
 	public ProjecteEmpleat getProjecteEmpleat(Integer idProjEmp) {
