@@ -1,32 +1,39 @@
 package com.rentenor.test.core;
 
+import static com.rentenor.test.core.Framework.executa;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.rentenor.core.ApplicationController;
 import org.rentenor.core.ModelAndView;
 import org.rentenor.example.javabean.FiltreEmpleats;
+import org.rentenor.exceptions.ActionDeniedException;
 import org.rentenor.exceptions.InvalidParameterActionException;
 import org.rentenor.exceptions.NoActionFoundException;
 import org.rentenor.exceptions.ParameterCastException;
+import org.rentenor.exceptions.UndefinedActionException;
 
 public class ApplicationControllerTest {
 
 	@Before
 	public void configura() throws Exception {
-		Framework.configura("/prova");
-	}
-
-	private static ModelAndView executa(String url, Map<String, String[]> parametres, String... rols) throws Exception {
-		return ApplicationController.getInstance().execute(Framework.requestContext(Framework.peticio(url, parametres, rols)));
+		Framework.configura(Framework.PROVA, "jewel-config.xml", Framework.CLASSES_PROVA);
 	}
 
 	@Test
@@ -73,5 +80,49 @@ public class ApplicationControllerTest {
 	@Test(expected = NoActionFoundException.class)
 	public void unaUrlDesconegudaNoTrobaCapAccio() throws Exception {
 		executa("/prova/no-existeix", null);
+	}
+
+	@Test
+	public void unRolDenegatEsRefusaEncaraQueEstiguiPermes() throws Exception {
+		assertEquals("privada", executa("/prova/privada", null, "jewel_admin").getView());
+		try {
+			executa("/prova/privada", null, "cap");
+			fail("El rol cap és a RolesDenied");
+		} catch (ActionDeniedException e) {
+		}
+		try {
+			executa("/prova/privada", null, "jewel_user");
+			fail("El rol jewel_user no és a RolesAllowed");
+		} catch (ActionDeniedException e) {
+		}
+	}
+
+	private static String paginaDError(Exception error) throws Exception {
+		StringWriter out = new StringWriter();
+		HttpServletResponse resp = mock(HttpServletResponse.class);
+		when(resp.getWriter()).thenReturn(new PrintWriter(out));
+		ApplicationController.getInstance().dispatchErrorPage(error, Framework.peticio("/prova/x", null), resp);
+		return out.toString();
+	}
+
+	@Test
+	public void enModeDebugLaPaginaDErrorMostraLaTraca() throws Exception {
+		Framework.configura(Framework.PROVA, "jewel-debug.xml", Framework.CLASSES_PROVA);
+
+		String pagina = paginaDError(new UndefinedActionException("Error de prova", new IllegalStateException("La causa")));
+
+		assertTrue(pagina.contains("<p>Error de prova</p>"));
+		assertTrue(pagina.contains("<h2>StackTrace</h2>"));
+		assertTrue(pagina.contains("ApplicationControllerTest.enModeDebugLaPaginaDErrorMostraLaTraca"));
+		assertTrue(pagina.contains("Caused by:\n<br />La causa"));
+	}
+
+	@Test
+	public void senseCapPaginaDErrorConfiguradaEsMostraLaDelFramework() throws Exception {
+		String pagina = paginaDError(new Exception("Valor <b>erroni</b>"));
+
+		assertTrue(pagina.contains("S'ha produ\u00eft un error inesperat a l'aplicaci\u00f3"));
+		assertTrue(pagina.contains("<p>Valor &lt;b&gt;erroni&lt;/b&gt;</p>"));
+		assertFalse(pagina.contains("StackTrace"));
 	}
 }

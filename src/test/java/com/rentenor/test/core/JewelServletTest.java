@@ -16,14 +16,14 @@ public class JewelServletTest {
 
 	@Test
 	public void senseElFitxerDeConfiguracioNoArrenca() throws Exception {
-		ServletContext context = mock(ServletContext.class);
-		when(context.getResourceAsStream("/WEB-INF/web.xml")).thenReturn(getClass().getResourceAsStream("/prova/web.xml"));
+		ServletContext context = Framework.context(Framework.PROVA, Framework.CLASSES_PROVA);
 		ServletConfig config = mock(ServletConfig.class);
 		when(config.getServletContext()).thenReturn(context);
+		when(config.getInitParameter("org.rentenor.CONFIG_FILE")).thenReturn("/WEB-INF/no-existeix.xml");
 
 		try {
 			new JewelServlet().init(config);
-			fail("Ha arrencat sense jewel-config.xml");
+			fail("Ha arrencat sense fitxer de configuració");
 		} catch (ServletException e) {
 			assertTrue(e.getMessage().contains("jewel-config.xml"));
 		}

@@ -4,6 +4,8 @@ import java.util.Date;
 
 import org.rentenor.annotations.Action;
 import org.rentenor.annotations.Controller;
+import org.rentenor.annotations.RolesAllowed;
+import org.rentenor.annotations.RolesDenied;
 import org.rentenor.core.ModelAndView;
 import org.rentenor.example.javabean.FiltreEmpleats;
 
@@ -20,5 +22,12 @@ public class ProvaController {
 			FiltreEmpleats filtre) {
 		arguments = new Object[] { id, codi, quantitat, valors, data, filtre };
 		return new ModelAndView(null, "fitxa", null, null);
+	}
+
+	@Action(path = "/privada", params = {})
+	@RolesAllowed(roles = { "jewel_admin", "cap" })
+	@RolesDenied(roles = { "cap" })
+	public ModelAndView privada() {
+		return new ModelAndView(null, "privada", null, null);
 	}
 }

@@ -70,10 +70,4 @@ public class DepartamentsIT {
 		assertFalse(pagina.contains(">Suport " + sufix + "<"));
 	}
 
-	@Test
-	public void unUsuariSenseElRolAdminNoPotCrear() throws Exception {
-		String pagina = new Navegador("user", "user").get("/app/admin/depts/nou");
-		assertTrue(pagina.contains("S'ha produït un error"));
-		assertTrue(pagina.contains("/admin/depts/nou no està permesa"));
-	}
 }
