@@ -22,6 +22,10 @@ public class FiltresIT {
 		pagina = navegador.get("/app/theme/orange");
 		assertTrue(pagina.contains("/jewel/css/orange.css"));
 		assertTrue(pagina.contains("name=\"cercaDepartaments\""));
+
+		// Les propietats del controlador de sessió s'escriuen des dels paràmetres nom.propietat
+		pagina = navegador.get("/app/theme/verd?themeController.themeSelected=blue");
+		assertTrue(pagina.contains("/jewel/css/blue.css"));
 	}
 
 	@Test
