@@ -69,5 +69,4 @@ public class DepartamentsIT {
 		assertTrue(pagina.contains(">Atenció " + sufix + "<"));
 		assertFalse(pagina.contains(">Suport " + sufix + "<"));
 	}
-
 }
