@@ -39,9 +39,13 @@ public class ProjectesIT {
 
 	/** Crea un projecte des del formulari i en torna l'id. */
 	private String crea(String codi, String nom, String cap) throws Exception {
+		return crea(codi, nom, cap, data(3, 1));
+	}
+
+	private String crea(String codi, String nom, String cap, String obertura) throws Exception {
 		admin.get("/app/admin/projectes/nou");
 		return id(admin.post("/app/admin/projectes/crear", "codi", codi, "nom", nom, "idEmpleat", cap, "dataObertura",
-				data(3, 1), "dataTancament", data(6, 30)), "/admin/projectes/editar");
+				obertura, "dataTancament", data(6, 30)), "/admin/projectes/editar");
 	}
 
 	@Test
@@ -72,6 +76,20 @@ public class ProjectesIT {
 			assertTrue(cerca, pagina.contains(">Anna " + sufix + "<"));
 			assertFalse(cerca, pagina.contains(">C" + codi + "<"));
 		}
+	}
+
+	@Test
+	public void esCercaPerRangDeDatesDObertura() throws Exception {
+		crea("H" + codi, "Portal " + sufix, anna, data(1, 10));
+		crea("I" + codi, "Portal " + sufix, anna, data(2, 10));
+		crea("J" + codi, "Portal " + sufix, anna, data(3, 10));
+
+		// Els dos límits s'inclouen
+		String pagina = new Navegador().get("/app/projectes/cercar?filtre.nom=" + sufix + "&filtre.dataIni="
+				+ data(2, 10) + "&filtre.dataFi=" + data(2, 10));
+		assertTrue(pagina.contains(">I" + codi + "<"));
+		assertFalse(pagina.contains(">H" + codi + "<"));
+		assertFalse(pagina.contains(">J" + codi + "<"));
 	}
 
 	@Test

@@ -51,6 +51,14 @@ public class ProjectesDAO extends AbstractHibernateDAO<Projecte, Integer> {
 				c.add(Restrictions.eq("cap.departament.id", filtre
 						.getIdDepartament()));
 			}
+
+			// Rang de dates sobre la data d'obertura del projecte
+			if (filtre.getDataIni() != null) {
+				c.add(Restrictions.ge("dataObertura", filtre.getDataIni()));
+			}
+			if (filtre.getDataFi() != null) {
+				c.add(Restrictions.le("dataObertura", filtre.getDataFi()));
+			}
 		}
 		return c.list();
 	}
