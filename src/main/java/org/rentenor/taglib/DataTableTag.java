@@ -33,7 +33,8 @@ public class DataTableTag extends AbstractHtmlTag {
 	private String width;
 	
 	/**
-	 * Stays null when elements resolves to null, which renders the empty message branch.
+	 * Stays null when elements resolves to nothing (null, or the "" of a missing bean), which
+	 * renders the empty message branch.
 	 */
 	Collection llistat;
 	
@@ -53,7 +54,9 @@ public class DataTableTag extends AbstractHtmlTag {
 		// Columns are reset per start tag, so nested column tags must register during body
 		// evaluation, after this line.
 		columns = new ArrayList<DataTableColumnInterface>();
-		if (bean != null) {
+		// Pooled tags keep the list of their last use, so it is cleared first.
+		llistat = null;
+		if (bean != null && !"".equals(bean)) {
     		try {
     			// Any non-Collection value fails this cast and is reported as an invalid elements
     			// attribute.

@@ -104,6 +104,21 @@ public class ProjectesIT {
 	}
 
 	@Test
+	public void unProjecteDesconegutMostraLaLlistaBuida() throws Exception {
+		String id = crea("K" + codi, "Portal " + sufix, anna);
+		admin.get("/app/admin/projectes/editar/" + id);
+		admin.post("/app/admin/projectes/" + id + "/nou-empleat", "idEmpleat", anna, "dataInici", data(3, 2));
+		Navegador navegador = new Navegador();
+		navegador.get("/app/projectes/veure/" + id);
+
+		// La taula no ha de mostrar les assignacions de la pàgina anterior
+		String pagina = navegador.get("/app/projectes/veure/999999");
+		assertTrue(pagina.contains("No s'ha trobat cap resultat."));
+		assertFalse(pagina.contains(">Anna " + sufix + "<"));
+		assertTrue(navegador.get("/app/theme/blue").contains("No s'ha trobat cap resultat."));
+	}
+
+	@Test
 	public void esModificaUnProjecte() throws Exception {
 		String id = crea("E" + codi, "Portal " + sufix, anna);
 		admin.post("/app/admin/projectes/editar/" + id, "nom", "Botiga " + sufix, "idEmpleat", joan, "dataObertura",
