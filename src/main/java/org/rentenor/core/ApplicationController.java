@@ -74,10 +74,16 @@ public class ApplicationController {
 			throw new ServletException("No s'ha trobat l'arxiu web.xml");
 		
 		InputStream configFile = servletContext.getResourceAsStream(configFilename);
-		if (configFile == null)
+		if (configFile == null) {
+			try {
+				webFile.close();
+			} catch (IOException e) {
+				throw new ServletException(e);
+			}
 			throw new ServletException("No s'ha trobat l'arxiu de configuraci\u00f3 del framework. " +
 					"Ha de crear l'arxiu 'jewel-config.xml' dins la carpeta WEB-INF o b\u00e9 " +
 					"especificar on es troba l'arxiu al par\u00e0metre inicial del servlet 'org.rentenor.CONFIG_FILE'.");
+		}
 		
 		// Any parse failure is wrapped in a ServletException; the finally block still closes both
 		// streams, and a close failure there replaces the original exception.
@@ -178,7 +184,8 @@ public class ApplicationController {
 	public ModelAndView execute(RequestContext ctx) throws NoActionFoundException, InvalidParameterActionException, UndefinedActionException, ActionDeniedException, TokenException, ParameterCastException {
 		String urlPattern = config.getServletUrlPattern().replace("/*", "");
 		urlPattern = urlPattern.replace("*", "");
-		String sAction = ctx.getUrl().replace(urlPattern, "");
+		// Un mapatge per prefix només es treu del principi de la ruta
+		String sAction = ctx.getUrl().startsWith(urlPattern) ? ctx.getUrl().substring(urlPattern.length()) : ctx.getUrl().replace(urlPattern, "");
 		
 		ActionMap action = actionMgr.getAction(sAction);
 		Object controlador;

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,12 +27,12 @@ public class RequestContext {
     private HttpServletRequest req;
 
     public RequestContext(HttpServletRequest req, HttpServletResponse resp) {
-        this.url = req.getRequestURI().replace(req.getContextPath(), "");
+        this.url = req.getRequestURI().substring(req.getContextPath().length());
         this.req = req;
 
         this.sessionControllers = (Map<String, Object>) req.getSession().getAttribute("jewel.session_controllers");
         if (sessionControllers == null) {
-            this.sessionControllers = new HashMap<String, Object>();
+            this.sessionControllers = new ConcurrentHashMap<String, Object>();
         }
 
         // Enmagatzema tots els valors rebuts a la petició HTTP
@@ -74,7 +75,7 @@ public class RequestContext {
 
         for (Map.Entry<String, Object> param : params.entrySet()) {
             if (param.getKey().startsWith(controllerName + ".")) {
-                controllerParams.put(param.getKey().substring(param.getKey().indexOf(".") + 1), param.getValue());
+                controllerParams.put(param.getKey().substring(controllerName.length() + 1), param.getValue());
             }
         }
 

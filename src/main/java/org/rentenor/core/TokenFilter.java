@@ -18,7 +18,8 @@ public class TokenFilter {
             String sessionToken = (String) ctx.getRequest().getSession().getAttribute("jewel.current_token");
             String requestToken = ctx.getToken();
 
-            if (sessionToken != null && requestToken != null) {
+            // Només un token enviat buit (commandButton sense tokenCheck) s'escapa de la comprovació
+            if (sessionToken != null && (requestToken != null || ctx.getRequest().getParameter("jewel.current_token") == null)) {
                 if (!sessionToken.equals(requestToken)) {
                     throw new TokenException("Reenviament de formulari!");
                 }

@@ -12,7 +12,7 @@ public abstract class AbstractHtmlTag extends TagSupport {
 	/** ID del Tag HTML. */
 	protected String id;
 	
-	/** Propietat <b>title</b> del Tag, escrita com a atribut <b>name</b>. */
+	/** Atribut <b>title</b> del Tag HTML. */
 	protected String title;
 	
 	/** Atribut <b>style</b> del Tag HTML. */
@@ -64,7 +64,7 @@ public abstract class AbstractHtmlTag extends TagSupport {
 	/**
 	 * Retorna un StringBuffer que conté els atributs del Tag HTML, ja
 	 * formatats per l'etiqueta HTML.
-	 * S'afegeixen els següents atributs: <b>id</b>, <b>name</b>, <b>style</b> i <b>class</b>.
+	 * S'afegeixen els següents atributs: <b>id</b>, <b>title</b>, <b>style</b> i <b>class</b>.
 	 * @return Un StringBuffer amb els atributs del Tag HTML.
 	 */
 	protected StringBuffer getParentAttributes() {
@@ -72,7 +72,7 @@ public abstract class AbstractHtmlTag extends TagSupport {
 		if (id != null && !"".equals(id))
 			sb.append(" id=\"" + this.id + "\" ");
 		if (title != null && !"".equals(title))
-			sb.append(" name=\"" + this.title + "\" ");
+			sb.append(" title=\"" + this.title + "\" ");
 		if (style != null && !"".equals(style))
 			sb.append(" style=\"" + this.style + "\" ");
 		if (styleClass != null && !"".equals(styleClass))

@@ -38,7 +38,7 @@ public class OptionTag extends AbstractHtmlTag {
 
     /** Template de l'option del check. */
     private static final String CHECK_OPTION_TPL = "<input type=\"checkbox\" "
-        + "name=\"%s\" value=\"%s\" %s>%s</option>";
+        + "name=\"%s\" value=\"%s\" %s>%s</input>";
 
     /** Valor associat. */
     protected String value;

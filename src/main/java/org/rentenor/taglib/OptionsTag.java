@@ -32,10 +32,10 @@ public class OptionsTag extends AbstractHtmlTag {
 	private static final String SELECT_OPTION_TPL = "<option value=\"%s\" %s %s>%s</option>";
 	
 	/** Constant del template per l'opcio radio. */
-	private static final String RADIO_OPTION_TPL = "<input type=\"radio\" name=\"%s\" value=\"%s\" %s %s>%s</option>";
+	private static final String RADIO_OPTION_TPL = "<input type=\"radio\" name=\"%s\" value=\"%s\" %s %s>%s</input>";
 	
 	/** Constant del template per l'opcio check. */
-	private static final String CHECK_OPTION_TPL = "<input type=\"checkbox\" name=\"%s\" value=\"%s\" %s %s>%s</option>";
+	private static final String CHECK_OPTION_TPL = "<input type=\"checkbox\" name=\"%s\" value=\"%s\" %s %s>%s</input>";
 	
 	/** Objecte a tractar. */
 	private Object elements;

@@ -14,7 +14,7 @@ public class SelectCheckboxTag extends AbstractInputTag {
 	private static final long serialVersionUID = 721589398032716945L;
 	private static final String CHECK_INIT_TPL = "<div %s>";
 	private static final String CHECK_END_TPL = "</div>";
-	private static final String CHECK_EMPTY_OPTION = "<input type=\"checkbox\" name=\"%s\" value=\"%s\">%s</option>";
+	private static final String CHECK_EMPTY_OPTION = "<input type=\"checkbox\" name=\"%s\" value=\"%s\">%s</input>";
 
 	protected boolean emptyOption;
 	protected String emptyOptionValue;
@@ -37,11 +37,11 @@ public class SelectCheckboxTag extends AbstractInputTag {
 			// null replaces them.
 			String sEmptyValue = "";
 			if (emptyOptionValue != null) {
-				sEmptyValue = (String) ParameterUtil.getExpressionValue(emptyOptionValue, pageContext);
+				sEmptyValue = ParameterUtil.getExpressionValue(emptyOptionValue, pageContext).toString();
 			}
 			String sEmptyLabel = "Select...";
 			if (emptyOptionLabel != null) {
-				sEmptyLabel = (String) ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext);
+				sEmptyLabel = ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext).toString();
 			}
 
 			pageContext.getOut().println(String.format(CHECK_INIT_TPL, attributes.toString()));
@@ -63,14 +63,14 @@ public class SelectCheckboxTag extends AbstractInputTag {
 		StringBuffer sValidation = new StringBuffer();
 		sValidation.append("var val = 0;");
 		sValidation.append("var chkGroup = document.forms[\"" + formName + "\"]." + name + ";");
-		// chkGroup.length is read as a collection length, so this loop expects several boxes
-		// sharing the name.
+		// Un sol camp amb aquest nom no és una col·lecció: es posa dins d'una llista
+		sValidation.append("if (chkGroup.length == undefined) chkGroup = [chkGroup];");
 		sValidation.append("for (var i=0; i<chkGroup.length; i ++) {");
 		sValidation.append(" if (chkGroup[i].checked == true) val = chkGroup[i].value; ");
 		sValidation.append("}");
-		// The value of the last checked box is compared with 0, so a checked box whose value is
-		// "0" or empty still counts as unchecked.
-		sValidation.append("if (val == 0) {");
+		// The value of the last checked box is kept, so only none checked, or an empty value such
+		// as the empty option's, counts as unchecked.
+		sValidation.append("if (val === 0 || val === \"\") {");
 		// With no custom message, a default naming the field is used; an empty string counts as no
 		// message.
 		if (requiredMessage == null || "".equals(requiredMessage)) {

@@ -13,7 +13,7 @@ public class SelectRadioTag extends AbstractInputTag {
 	private static final long serialVersionUID = 721589398032716945L;
 	private static final String RADIO_INIT_TPL = "<div %s>";
 	private static final String RADIO_END_TPL = "</div>";
-	private static final String RADIO_EMPTY_OPTION = "<input type=\"radio\" name=\"%s\" value=\"%s\">%s</option>";
+	private static final String RADIO_EMPTY_OPTION = "<input type=\"radio\" name=\"%s\" value=\"%s\">%s</input>";
 
 	protected boolean emptyOption;
 	protected String emptyOptionValue;
@@ -34,11 +34,11 @@ public class SelectRadioTag extends AbstractInputTag {
 			// replaces them.
 			String sEmptyValue = "";
 			if (emptyOptionValue != null) {
-				sEmptyValue = (String) ParameterUtil.getExpressionValue(emptyOptionValue, pageContext);
+				sEmptyValue = ParameterUtil.getExpressionValue(emptyOptionValue, pageContext).toString();
 			}
 			String sEmptyLabel = "Select...";
 			if (emptyOptionLabel != null) {
-				sEmptyLabel = (String) ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext);
+				sEmptyLabel = ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext).toString();
 			}
 
 			pageContext.getOut().println(String.format(RADIO_INIT_TPL, attributes.toString()));
@@ -60,12 +60,14 @@ public class SelectRadioTag extends AbstractInputTag {
 		StringBuffer sValidation = new StringBuffer();
 		sValidation.append("var val = 0;");
 		sValidation.append("var chkGroup = document.forms[\"" + formName + "\"]." + name + ";");
+		// Un sol camp amb aquest nom no és una col·lecció: es posa dins d'una llista
+		sValidation.append("if (chkGroup.length == undefined) chkGroup = [chkGroup];");
 		sValidation.append("for (var i=0; i<chkGroup.length; i ++) {");
 		sValidation.append(" if (chkGroup[i].checked == true) val = chkGroup[i].value; ");
 		sValidation.append("}");
-		// Selection is detected by value, so choosing an option whose value is "0" or empty fails
-		// the check.
-		sValidation.append("if (val == 0) {");
+		// Selection is detected by value, so choosing an option whose value is empty, as the empty
+		// option's, fails the check.
+		sValidation.append("if (val === 0 || val === \"\") {");
 		// An empty custom message falls back to the default one naming the field.
 		if (requiredMessage == null || "".equals(requiredMessage)) {
 			sValidation.append("alert(\"El camp '" + name + "' \u00e9s obligatori.\");");

@@ -44,12 +44,12 @@ public class SelectTag extends AbstractInputTag {
 			}
 			String sEmptyValue = "";
 			if (emptyOptionValue != null) {
-				sEmptyValue = (String) ParameterUtil.getExpressionValue(emptyOptionValue, pageContext);
+				sEmptyValue = ParameterUtil.getExpressionValue(emptyOptionValue, pageContext).toString();
 			}
 			// The label default survives only if the label is never set.
 			String sEmptyLabel = "Select...";
 			if (emptyOptionLabel != null) {
-				sEmptyLabel = (String) ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext);
+				sEmptyLabel = ParameterUtil.getExpressionValue(emptyOptionLabel, pageContext).toString();
 			}
 			
 			pageContext.getOut().println(String.format(SELECT_INIT_TPL, attributes.toString()));

@@ -3,14 +3,15 @@ package org.rentenor.util;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.rentenor.core.ApplicationConfiguration;
 import org.rentenor.core.ApplicationController;
@@ -118,9 +119,16 @@ public class ParameterUtil {
 					else
 						value = new String[]{(String)param};
 				} else if(paramType.equals(Float[].class)) {
-					// A String[] param fails this cast with ClassCastException, which is reported
-					// as ParameterCastException.
-					value = (Float[])param;
+					if(param instanceof Object[]) {
+						Object[] paramArray = (Object[])param;
+						Float[] floatArray = new Float[paramArray.length];
+						int cont = 0;
+						for(Object o: paramArray) {
+							floatArray[cont++] = Float.parseFloat((String)o);
+						}
+						value = floatArray;
+					} else
+						value = new Float[]{Float.parseFloat((String)param)};
 				} else if(paramType.equals(Boolean[].class)) {
 					if(param instanceof Object[]) {
 						Object[] paramArray = (Object[])param;
@@ -176,12 +184,13 @@ public class ParameterUtil {
 	}
 	
 	/**
-	 * Boolean and Boolean[] are left out here, even though getParameterObject converts them.
-	 * getParameterJavabean therefore recurses into such fields as nested beans.
+	 * The types that getParameterObject converts from one request parameter.
 	 */
 	public static boolean isJavaObject(Class<?> paramType) {
 		if(paramType.equals(Integer.class) ||
 				paramType.equals(String.class) ||
+				paramType.equals(Boolean.class) ||
+				paramType.equals(Boolean[].class) ||
 				paramType.equals(Long.class) ||
 				paramType.equals(Float.class) ||
 				paramType.equals(Double.class) ||
@@ -201,18 +210,20 @@ public class ParameterUtil {
 	/**
 	 * Fills a bean from dotted request parameters, for example "user.name" for field name of bean
 	 * "user". Only declared fields are read, not inherited ones. The type needs a public no-arg
-	 * constructor. Fields of types that isJavaObject rejects are built recursively with a longer
-	 * prefix, so a self-referencing type recurses without end.
+	 * constructor. Primitive fields are converted as their wrapper type. Fields of types that
+	 * isJavaObject rejects are built recursively with a longer prefix, only when the request has
+	 * parameters under that prefix, so a self-referencing type stops where the parameters end.
 	 */
 	public static Object getParameterJavabean(Class<?> paramType, String paramName, RequestContext request) throws IllegalArgumentException, SecurityException, InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException, ParameterCastException {
 		Object o = paramType.getConstructor().newInstance();
 		
 		for(Field field: paramType.getDeclaredFields()) {
 			Object fieldValue = null;
-			if(isJavaObject(field.getType())) {
+			Class<?> fieldType = field.getType().isPrimitive() ? MethodUtils.getPrimitiveWrapper(field.getType()) : field.getType();
+			if(field.getType().isPrimitive() || isJavaObject(fieldType)) {
 				Object auxValue = request.getParameter(paramName + "." + field.getName());
-				fieldValue = getParameterObject(field.getType(), auxValue);
-			} else {
+				fieldValue = getParameterObject(fieldType, auxValue);
+			} else if(!request.getControllerParameters(paramName + "." + field.getName()).isEmpty()) {
 				fieldValue = getParameterJavabean(field.getType(), paramName + "." + field.getName(), request);
 			}
 			if(fieldValue != null) { 
@@ -269,11 +280,12 @@ public class ParameterUtil {
 								// Creamos un nuevo SessionController
 								bean = controllerClass.newInstance();
 								if(sessionControllers == null)
-									sessionControllers = new HashMap<String, Object>();
+									sessionControllers = new ConcurrentHashMap<String, Object>();
 								sessionControllers.put(beanName, bean);
 								pageContext.getSession().setAttribute(JewelConstants.SESSION_CONTROLLERS_KEY, sessionControllers);
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw new JspException("No s'ha pogut crear el controlador de sessi\u00f3 '" + beanName + "'", e);
 							}
 						}
 					}

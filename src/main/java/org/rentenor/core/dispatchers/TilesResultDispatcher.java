@@ -29,6 +29,11 @@ public class TilesResultDispatcher extends AbstractJspResultDispatcher implement
 			ServletRequest req, ServletResponse resp)
 			throws ResultDispatchException {
 		
+		// Sense pàgina d'error configurada es mostra la pàgina per defecte del framework
+		if (errorPage == null) {
+			new JspResultDispatcher().dispatchError(e, null, req, resp);
+			return;
+		}
 		super.dispatchError(e, errorPage, req, resp);
 		TilesContainer container = ServletUtil.getContainer(req.getServletContext());
 		container.render(errorPage, new Object[]{req, resp});

@@ -20,14 +20,17 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.rentenor.core.ApplicationConfiguration;
 import org.rentenor.core.ApplicationController;
 import org.rentenor.core.ModelAndView;
+import org.rentenor.core.RequestContext;
 import org.rentenor.example.javabean.FiltreEmpleats;
 import org.rentenor.exceptions.ActionDeniedException;
 import org.rentenor.exceptions.InvalidParameterActionException;
 import org.rentenor.exceptions.NoActionFoundException;
 import org.rentenor.exceptions.ParameterCastException;
 import org.rentenor.exceptions.UndefinedActionException;
+import org.rentenor.util.ParameterUtil;
 
 public class ApplicationControllerTest {
 
@@ -58,6 +61,41 @@ public class ApplicationControllerTest {
 		assertEquals("Anna", filtre.getNom());
 		assertEquals(Integer.valueOf(3), filtre.getIdDepartament());
 		assertNull(filtre.getCodi());
+	}
+
+	/** Node d'un arbre: un camp primitiu, un Boolean, un Float[] i un camp del seu mateix tipus. */
+	public static class Node {
+		private int nivell;
+		private Boolean actiu;
+		private Float[] pesos;
+		private Node pare;
+
+		public int getNivell() { return nivell; }
+		public void setNivell(int nivell) { this.nivell = nivell; }
+		public Boolean getActiu() { return actiu; }
+		public void setActiu(Boolean actiu) { this.actiu = actiu; }
+		public Float[] getPesos() { return pesos; }
+		public void setPesos(Float[] pesos) { this.pesos = pesos; }
+		public Node getPare() { return pare; }
+		public void setPare(Node pare) { this.pare = pare; }
+	}
+
+	@Test
+	public void unJavabeanAmbCampsPrimitiusBooleansIDelSeuTipusEsOmple() throws Exception {
+		Map<String, String[]> parametres = new HashMap<String, String[]>();
+		parametres.put("node.nivell", new String[] { "2" });
+		parametres.put("node.actiu", new String[] { "true" });
+		parametres.put("node.pesos", new String[] { "1.5", "2" });
+		parametres.put("node.pare.nivell", new String[] { "1" });
+
+		Node node = (Node) ParameterUtil.getParameterJavabean(Node.class, "node",
+				new RequestContext(Framework.peticio("/prova/x", parametres), null));
+
+		assertEquals(2, node.getNivell());
+		assertTrue(node.getActiu());
+		assertArrayEquals(new Float[] { 1.5f, 2f }, node.getPesos());
+		assertEquals(1, node.getPare().getNivell());
+		assertNull(node.getPare().getPare());
 	}
 
 	@Test
@@ -124,5 +162,9 @@ public class ApplicationControllerTest {
 		assertTrue(pagina.contains("S'ha produ\u00eft un error inesperat a l'aplicaci\u00f3"));
 		assertTrue(pagina.contains("<p>Valor &lt;b&gt;erroni&lt;/b&gt;</p>"));
 		assertFalse(pagina.contains("StackTrace"));
+
+		// Amb Tiles i sense pàgina configurada també
+		ApplicationConfiguration.getInstance().setErrorPageType("TILES");
+		assertTrue(paginaDError(new Exception("Tiles")).contains("<p>Tiles</p>"));
 	}
 }

@@ -65,8 +65,8 @@ public class EmpleatsIT {
 		assertTrue(pagina.contains("Aquest codi ja existeix"));
 		assertTrue(pagina.contains("Nou empleat"));
 		assertTrue(pagina.contains(">Finances " + sufix + "</option>"));
-		assertTrue(pagina.contains(">Programador</option>"));
-		assertTrue(pagina.contains(">Anglès</option>"));
+		assertTrue(pagina.contains(">Programador</input>"));
+		assertTrue(pagina.contains(">Anglès</input>"));
 		String llista = new Navegador().get("/app/empleats/cercar?filtre.codi=anna-" + sufix);
 		assertFalse(llista.contains("Una altra"));
 	}

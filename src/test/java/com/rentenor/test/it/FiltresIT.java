@@ -59,6 +59,14 @@ public class FiltresIT {
 
 		admin.get("/app/admin/depts/nou");
 		assertTrue(admin.post("/app/admin/depts/crear", "nom", "Enviament nou").contains("creat correctament"));
+
+		// Un formulari sense el token es refusa; un token buit és el d'un botó sense tokenCheck
+		admin.get("/app/admin/depts/nou");
+		admin.setToken(null);
+		assertTrue(admin.post("/app/admin/depts/crear", "nom", "Sense token").contains("Reenviament de formulari!"));
+		admin.get("/app/admin/depts/nou");
+		admin.setToken("");
+		assertTrue(admin.post("/app/admin/depts/crear", "nom", "Token buit").contains("creat correctament"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.rentenor.test.taglib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -7,6 +8,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,9 +19,13 @@ import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.junit.Test;
+import org.rentenor.taglib.AbstractInputTag;
 import org.rentenor.taglib.FormTag;
 import org.rentenor.taglib.InputPasswordTag;
+import org.rentenor.taglib.InputTextTag;
 import org.rentenor.taglib.OptionTag;
+import org.rentenor.taglib.SelectCheckboxTag;
+import org.rentenor.taglib.SelectRadioTag;
 import org.rentenor.taglib.SelectTag;
 import org.rentenor.taglib.TextareaTag;
 
@@ -102,5 +108,51 @@ public class FormulariTagsTest {
 		select.doEndTag();
 
 		assertTrue(html.toString().contains("<select  name=\"color\" >\n<option value=\"v\"  selected=\"selected\" >Verd</option></select>"));
+	}
+
+	@Test
+	public void unCampAmbTitolEsEnviaAmbElSeuNom() throws Exception {
+		atributs.put("current_form", "alta");
+		InputTextTag camp = etiqueta(new InputTextTag(), null);
+		camp.setName("nom");
+		camp.setTitle("El nom");
+		pinta(camp);
+
+		assertTrue(html.toString().contains(" title=\"El nom\" "));
+		assertEquals(1, html.toString().split("name=").length - 1);
+	}
+
+	@Test
+	public void laOpcioBuidaDUnSelectPotSerUnNumero() throws Exception {
+		atributs.put("current_form", "alta");
+		atributs.put("filtre", Collections.singletonMap("idDepartament", 0));
+		SelectTag select = etiqueta(new SelectTag(), null);
+		select.setName("filtre.idDepartament");
+		select.setEmptyOption(true);
+		select.setEmptyOptionValue("#{filtre.idDepartament}");
+		select.setEmptyOptionLabel("Tots");
+		pinta(select);
+
+		assertTrue(html.toString().contains("<option value=\"0\">Tots</option>"));
+	}
+
+	@Test
+	public void unGrupObligatoriDUnSolCampIAmbValor0EsValida() throws Exception {
+		for (AbstractInputTag grup : new AbstractInputTag[] { new SelectCheckboxTag(), new SelectRadioTag() }) {
+			html.setLength(0);
+			atributs.clear();
+			FormTag form = etiqueta(new FormTag(), null);
+			form.setName("alta");
+			form.doStartTag();
+			etiqueta(grup, form);
+			grup.setName("accepto");
+			grup.setRequired(true);
+			pinta(grup);
+			form.doEndTag();
+
+			// Un sol camp no té length, i el valor "0" és una opció triada
+			assertTrue(html.toString().contains("if (chkGroup.length == undefined) chkGroup = [chkGroup];"));
+			assertTrue(html.toString().contains("if (val === 0 || val === \"\") {"));
+		}
 	}
 }
