@@ -15,7 +15,11 @@ public class HabilitatsService {
 	public List<Habilitat> findAll() {
 		Session session = HibernateUtil.getSession();
 		HabilitatsDAO habilitatsDAO = new HabilitatsDAO(session);
-		return habilitatsDAO.findAll();
+		try {
+			return habilitatsDAO.findAll();
+		} finally {
+			session.close();
+		}
 	}
 
 }

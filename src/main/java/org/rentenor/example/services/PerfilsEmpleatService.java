@@ -15,7 +15,11 @@ public class PerfilsEmpleatService {
 	public List<PerfilEmpleat> findAll() {
 		Session session = HibernateUtil.getSession();
 		PerfilsEmpleatDAO perfilsDAO = new PerfilsEmpleatDAO(session);
-		return perfilsDAO.findAll();
+		try {
+			return perfilsDAO.findAll();
+		} finally {
+			session.close();
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package org.rentenor.example.services;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.rentenor.example.javabean.FiltreProjectes;
 import org.rentenor.example.persistence.Empleat;
@@ -16,7 +17,11 @@ public class ProjectesService {
 	public List<Projecte> findAll() {
 		Session session = HibernateUtil.getSession();
 		ProjectesDAO projectesDAO = new ProjectesDAO(session);
-		return projectesDAO.findAll();
+		try {
+			return projectesDAO.findAll();
+		} finally {
+			session.close();
+		}
 	}
 
 	/**
@@ -25,20 +30,24 @@ public class ProjectesService {
 	 */
 	public Projecte save(String codi, String nom, Integer idEmpleatCap, Date dataObertura, Date dataTancament) {
 		Session session = HibernateUtil.getSession();
-		ProjectesDAO projectesDAO = new ProjectesDAO(session);
-		Projecte projecte = new Projecte();
-		projecte.setCodi(codi);
-		projecte.setNom(nom);
-		if (idEmpleatCap != null) {
-			EmpleatsDAO empleatsDAO = new EmpleatsDAO(session);
-			Empleat empleat = empleatsDAO.findById(idEmpleatCap);
-			projecte.setCapProjecte(empleat);
+		try {
+			ProjectesDAO projectesDAO = new ProjectesDAO(session);
+			Projecte projecte = new Projecte();
+			projecte.setCodi(codi);
+			projecte.setNom(nom);
+			if (idEmpleatCap != null) {
+				EmpleatsDAO empleatsDAO = new EmpleatsDAO(session);
+				Empleat empleat = empleatsDAO.findById(idEmpleatCap);
+				projecte.setCapProjecte(empleat);
+			}
+			projecte.setDataObertura(dataObertura);
+			projecte.setDataTancament(dataTancament);
+			projecte = projectesDAO.create(projecte);
+			projectesDAO.flush();
+			return projecte;
+		} finally {
+			session.close();
 		}
-		projecte.setDataObertura(dataObertura);
-		projecte.setDataTancament(dataTancament);
-		projecte = projectesDAO.create(projecte);
-		projectesDAO.flush();
-		return projecte;
 	}
 
 	/**
@@ -50,7 +59,11 @@ public class ProjectesService {
 		}
 		Session session = HibernateUtil.getSession();
 		ProjectesDAO projectesDAO = new ProjectesDAO(session);
-		return projectesDAO.findByFiltre(filtre);
+		try {
+			return projectesDAO.findByFiltre(filtre);
+		} finally {
+			session.close();
+		}
 	}
 
 	/**
@@ -59,21 +72,27 @@ public class ProjectesService {
 	 */
 	public Projecte update(Integer idProjecte, String nom, Integer idEmpleatCap, Date dataObertura, Date dataTancament) {
 		Session session = HibernateUtil.getSession();
-		ProjectesDAO projectesDAO = new ProjectesDAO(session);
-		Projecte projecte = projectesDAO.findById(idProjecte);
-		if (projecte != null) {
-			projecte.setNom(nom);
-			if (idEmpleatCap != null) {
-				EmpleatsDAO empleatsDAO = new EmpleatsDAO(session);
-				Empleat empleat = empleatsDAO.findById(idEmpleatCap);
-				projecte.setCapProjecte(empleat);
+		try {
+			ProjectesDAO projectesDAO = new ProjectesDAO(session);
+			Projecte projecte = projectesDAO.findById(idProjecte);
+			if (projecte != null) {
+				projecte.setNom(nom);
+				if (idEmpleatCap != null) {
+					EmpleatsDAO empleatsDAO = new EmpleatsDAO(session);
+					Empleat empleat = empleatsDAO.findById(idEmpleatCap);
+					projecte.setCapProjecte(empleat);
+				}
+				projecte.setDataObertura(dataObertura);
+				projecte.setDataTancament(dataTancament);
+				projecte = projectesDAO.update(projecte);
+				projectesDAO.flush();
+				// La vista d'edició llegeix les assignacions després de tancar la sessió
+				Hibernate.initialize(projecte.getProjecteEmpleats());
 			}
-			projecte.setDataObertura(dataObertura);
-			projecte.setDataTancament(dataTancament);
-			projecte = projectesDAO.update(projecte);
-			projectesDAO.flush();
+			return projecte;
+		} finally {
+			session.close();
 		}
-		return projecte;
 	}
 
 	public Projecte findById(Integer idProjecte) {

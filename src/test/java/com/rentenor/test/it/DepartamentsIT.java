@@ -49,6 +49,16 @@ public class DepartamentsIT {
 	}
 
 	@Test
+	public void elsDepartamentsQueNoEsDesenNoEsgotenLesConnexions() throws Exception {
+		// Un nom de més de 50 caràcters falla a la base de dades, més vegades que connexions hi ha
+		for (int i = 0; i < 25; i++) {
+			admin.get("/app/admin/depts/nou");
+			assertTrue(admin.post("/app/admin/depts/crear", "nom", String.format("%060d", i)).contains("S'ha produït un error"));
+		}
+		crea("Recerca " + sufix);
+	}
+
+	@Test
 	public void esConsultaUnDepartament() throws Exception {
 		String id = crea("Qualitat " + sufix);
 

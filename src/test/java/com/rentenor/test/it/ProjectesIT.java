@@ -93,6 +93,18 @@ public class ProjectesIT {
 	}
 
 	@Test
+	public void elsProjectesQueNoEsDesenNoEsgotenLesConnexions() throws Exception {
+		// Un codi de més de 10 caràcters falla a la base de dades, més vegades que connexions hi ha
+		for (int i = 0; i < 25; i++) {
+			admin.get("/app/admin/projectes/nou");
+			assertTrue(admin.post("/app/admin/projectes/crear", "codi", "LLARG-" + sufix, "nom", "Portal " + sufix,
+					"dataObertura", data(3, 1)).contains("S'ha produït un error"));
+		}
+		assertTrue(new Navegador().get("/app/projectes/veure/" + crea("L" + codi, "Portal " + sufix, anna))
+				.contains("id=\"codi\" >L" + codi + "<"));
+	}
+
+	@Test
 	public void esConsultaUnProjecte() throws Exception {
 		String pagina = new Navegador().get("/app/projectes/veure/" + crea("D" + codi, "Portal " + sufix, joan));
 

@@ -67,12 +67,17 @@ public abstract class AbstractHibernateDAO<MODEL, ID extends Serializable>
 	}
 
 	/**
-	 * Els serveis no obren cap transacció ni tanquen la sessió: el flush es fa dins una
-	 * transacció curta perquè els canvis quedin confirmats i la connexió torni al pool.
+	 * Els serveis no obren cap transacció: el flush es fa dins una transacció curta perquè els
+	 * canvis quedin confirmats i la connexió torni al pool, també quan el flush falla.
 	 */
 	public void flush() {
 		getSession().beginTransaction();
-		getSession().flush();
+		try {
+			getSession().flush();
+		} catch (RuntimeException e) {
+			getSession().getTransaction().rollback();
+			throw e;
+		}
 		getSession().getTransaction().commit();
 	}
 

@@ -21,9 +21,10 @@ public class DepartamentsDAO extends AbstractHibernateDAO<Departament, Integer> 
 	 */
 	public List<Departament> findByFiltre(FiltreDepartaments filtre) {
 
-		// Adds the name filter unconditionally, even when the filter's name is null.
-		Criteria c = getSession().createCriteria(Departament.class).add(
-				Restrictions.ilike("nom", filtre.getNom(), MatchMode.ANYWHERE));
+		// Without a name every department is returned.
+		Criteria c = getSession().createCriteria(Departament.class);
+		if (filtre.getNom() != null)
+			c.add(Restrictions.ilike("nom", filtre.getNom(), MatchMode.ANYWHERE));
 
 		return c.list();
 	}
