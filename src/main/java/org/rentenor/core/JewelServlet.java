@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.rentenor.exceptions.ResultDispatchException;
+import org.rentenor.util.JewelConstants;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -25,8 +26,8 @@ public class JewelServlet extends HttpServlet {
     public void init() throws ServletException {
         super.init();
         
-        String configFile = getInitParameter("org.rentenor.CONFIG_FILE") != null
-                ? getInitParameter("org.rentenor.CONFIG_FILE")
+        String configFile = getInitParameter(JewelConstants.INIT_PARAM_CONFIG) != null
+                ? getInitParameter(JewelConstants.INIT_PARAM_CONFIG)
                 : "/WEB-INF/jewel-config.xml";
                 
         ApplicationController.getInstance().configure(getServletContext(), configFile);
@@ -61,9 +62,9 @@ public class JewelServlet extends HttpServlet {
             // Presentar la vista
             try {
                 if (mav != null) {
-                    req.getSession().setAttribute("org.rentenor.CURRENT_MAV", mav);
+                    req.getSession().setAttribute(JewelConstants.CURRENT_MAV_KEY, mav);
                 } else {
-                    mav = (ModelAndView) req.getSession().getAttribute("org.rentenor.CURRENT_MAV");
+                    mav = (ModelAndView) req.getSession().getAttribute(JewelConstants.CURRENT_MAV_KEY);
                     if (mav == null) {
                         resp.sendRedirect(req.getContextPath());
                         return;

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import org.rentenor.util.JewelConstants;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,8 +30,8 @@ public class LocaleFilter {
                 _log.error("No s'ha trobat l'idioma '" + ctx.getNewLocale() + "' entre els idiomes disponibles a l'aplicació.");
                 locale = config.getLocaleConfig().getDefaultLocale();
             }
-        } else if (ctx.getRequest().getSession().getAttribute("jewel.request_locale") != null) {
-            String sLocale = (String) ctx.getRequest().getSession().getAttribute("jewel.request_locale");
+        } else if (ctx.getRequest().getSession().getAttribute(JewelConstants.CURRENT_LOCALE_KEY) != null) {
+            String sLocale = (String) ctx.getRequest().getSession().getAttribute(JewelConstants.CURRENT_LOCALE_KEY);
             locale = new Locale(sLocale);
         } else {
             locale = config.getLocaleConfig().getDefaultLocale();
@@ -38,7 +39,7 @@ public class LocaleFilter {
 
         if (locale != null) {
             ctx.setCurrentLocale(locale);
-            ctx.getRequest().getSession().setAttribute("jewel.request_locale", locale.toString());
+            ctx.getRequest().getSession().setAttribute(JewelConstants.CURRENT_LOCALE_KEY, locale.toString());
 
             try {
                 // Carregar ResourceBundle segons la locale.

@@ -9,6 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.rentenor.util.JewelConstants;
+
 /**
  * Conté informació sobre la petició actual i els paràmetres originals
  * enviats per la petició HTTP
@@ -30,7 +32,7 @@ public class RequestContext {
         this.url = req.getRequestURI().substring(req.getContextPath().length());
         this.req = req;
 
-        this.sessionControllers = (Map<String, Object>) req.getSession().getAttribute("jewel.session_controllers");
+        this.sessionControllers = (Map<String, Object>) req.getSession().getAttribute(JewelConstants.SESSION_CONTROLLERS_KEY);
         if (sessionControllers == null) {
             this.sessionControllers = new ConcurrentHashMap<String, Object>();
         }
@@ -42,7 +44,7 @@ public class RequestContext {
             if (config.isLocaleFilter() && entry.getKey().equals(config.getLocaleConfig().getChangeParameter())) {
                 // Obté el valor del paràmetre de canvi de locale
                 this.newLocale = entry.getValue()[0];
-            } else if (config.isTokenFilter() && entry.getKey().equals("jewel.current_token")) {
+            } else if (config.isTokenFilter() && entry.getKey().equals(JewelConstants.CURRENT_TOKEN_KEY)) {
                 // Obté el valor del token de seguretat
                 if (entry.getValue()[0] != null && !"".equals(entry.getValue()[0])) {
                     this.token = entry.getValue()[0];
@@ -67,7 +69,7 @@ public class RequestContext {
 
     public void addSessionController(String controllerName, Object controller) {
         this.sessionControllers.put(controllerName, controller);
-        this.req.getSession().setAttribute("jewel.session_controllers", this.sessionControllers);
+        this.req.getSession().setAttribute(JewelConstants.SESSION_CONTROLLERS_KEY, this.sessionControllers);
     }
 
     public Map<String, Object> getControllerParameters(String controllerName) {

@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import org.rentenor.exceptions.TokenException;
+import org.rentenor.util.JewelConstants;
 
 /**
  * Filtre de suport per als token de seguretat.
@@ -15,11 +16,11 @@ public class TokenFilter {
 
     public void preAction(RequestContext ctx) throws TokenException {
         if (ctx.getRequest().getMethod().equals("POST") && !ctx.isAjax()) {
-            String sessionToken = (String) ctx.getRequest().getSession().getAttribute("jewel.current_token");
+            String sessionToken = (String) ctx.getRequest().getSession().getAttribute(JewelConstants.CURRENT_TOKEN_KEY);
             String requestToken = ctx.getToken();
 
             // Només un token enviat buit (commandButton sense tokenCheck) s'escapa de la comprovació
-            if (sessionToken != null && (requestToken != null || ctx.getRequest().getParameter("jewel.current_token") == null)) {
+            if (sessionToken != null && (requestToken != null || ctx.getRequest().getParameter(JewelConstants.CURRENT_TOKEN_KEY) == null)) {
                 if (!sessionToken.equals(requestToken)) {
                     throw new TokenException("Reenviament de formulari!");
                 }
@@ -29,7 +30,7 @@ public class TokenFilter {
 
     public void postAction(RequestContext ctx) {
         if (!ctx.isAjax()) {
-            ctx.getRequest().getSession().setAttribute("jewel.current_token", "token_" + new BigInteger(130, _RANDOM).toString(32));
+            ctx.getRequest().getSession().setAttribute(JewelConstants.CURRENT_TOKEN_KEY, "token_" + new BigInteger(130, _RANDOM).toString(32));
         }
     }
 }

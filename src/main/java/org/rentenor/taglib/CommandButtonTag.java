@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
 import org.rentenor.exceptions.InvalidPathPatternException;
+import org.rentenor.util.JewelConstants;
 import org.rentenor.util.ParameterUtil;
 import org.rentenor.util.PatternUtil;
 import org.rentenor.util.UrlUtil;
@@ -84,7 +85,7 @@ public class CommandButtonTag extends AbstractHtmlTag {
 			// Esborrem el valor del current_token si s'escau
 			if (!tokenCheck)
 				attributes.append("document.forms['" + currentForm + "'].elements['" 
-					+ "jewel.current_token" + "'].value = '';");
+					+ JewelConstants.CURRENT_TOKEN_KEY + "'].value = '';");
 			// Fem submit del formulari
 			attributes.append("document.forms['" + currentForm + "'].submit();");
 			attributes.append("\"");

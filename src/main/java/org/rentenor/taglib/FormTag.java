@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.servlet.jsp.JspException;
 
+import org.rentenor.util.JewelConstants;
+
 /**
  * Tag que genera un formulari HTML.
  *
@@ -49,8 +51,8 @@ public class FormTag extends AbstractHtmlTag {
 				// The session token is echoed as a hidden field; a missing attribute prints as
 				// "null".
 				pageContext.getOut().println(
-						String.format(TOKEN_INPUT_TPL, "jewel.current_token",
-								pageContext.getSession().getAttribute("jewel.current_token")));
+						String.format(TOKEN_INPUT_TPL, JewelConstants.CURRENT_TOKEN_KEY,
+								pageContext.getSession().getAttribute(JewelConstants.CURRENT_TOKEN_KEY)));
 
 			}
 			catch (IOException e) {

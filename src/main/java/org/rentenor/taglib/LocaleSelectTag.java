@@ -6,6 +6,7 @@ import java.util.Locale;
 import javax.servlet.jsp.JspException;
 
 import org.rentenor.core.ApplicationConfiguration;
+import org.rentenor.util.JewelConstants;
 
 /**
  * Tag per pintar un select amb la llista de possibles locales.
@@ -41,7 +42,7 @@ public class LocaleSelectTag extends AbstractHtmlTag {
     public int doStartTag() throws JspException {
         try {
             String currentLocale = (String) pageContext.getSession()
-                    .getAttribute("jewel.request_locale");
+                    .getAttribute(JewelConstants.CURRENT_LOCALE_KEY);
             ApplicationConfiguration config = ApplicationConfiguration
                     .getInstance();
 

@@ -5,6 +5,8 @@ import java.util.List;
 
 import javax.servlet.jsp.JspException;
 
+import org.rentenor.util.JewelConstants;
+
 /**
  * Tag per pintar els missatges d'error i d'info a la nostra aplicacio.
  */
@@ -46,15 +48,15 @@ public class MessagesTag extends AbstractHtmlTag {
     @SuppressWarnings("unchecked") public int doEndTag() throws JspException {
         try {
             if ((this.pageContext.getRequest().getAttribute(
-                    "jewel.error_messages") != null)
+                    JewelConstants.ERROR_MESSAGES_KEY) != null)
                     || (pageContext.getRequest().getAttribute(
-                    "jewel.info_messages") != null)) {
+                    JewelConstants.INFO_MESSAGES_KEY) != null)) {
                 // Creem un container div.
                 pageContext.getOut().println(String.format("<div %s>",
                     this.getParentAttributes().toString()));
                 if (("ERROR".equals(this.type) || "ALL".equals(this.type))
                         && (pageContext.getRequest().getAttribute(
-                        "jewel.error_messages") != null)) {
+                        JewelConstants.ERROR_MESSAGES_KEY) != null)) {
                     // Executem el procediment de pintar l'error.
                     if (this.errorStyleClass == null) {
                         this.errorStyleClass = "";
@@ -68,7 +70,7 @@ public class MessagesTag extends AbstractHtmlTag {
                     // Recuperem l'atribut del request.
                     List<String> errorMsgs = (List<String>)
                         pageContext.getRequest().getAttribute(
-                            "jewel.error_messages");
+                            JewelConstants.ERROR_MESSAGES_KEY);
 
                     // Executem un bucle per cada missatge en el llistat.
                     for (String msg : errorMsgs) {
@@ -82,7 +84,7 @@ public class MessagesTag extends AbstractHtmlTag {
 
                 if (("INFO".equals(this.type) || "ALL".equals(this.type))
                         && (pageContext.getRequest().getAttribute(
-                            "jewel.info_messages") != null)) {
+                            JewelConstants.INFO_MESSAGES_KEY) != null)) {
                     // Executem el procediment de pintar l'info.
                     if (this.infoStyleClass == null) {
                         this.infoStyleClass = "";
@@ -96,7 +98,7 @@ public class MessagesTag extends AbstractHtmlTag {
                     // Recuperem l'atribut del request.
                     List<String> infoMsgs = (List<String>)
                         pageContext.getRequest().getAttribute(
-                            "jewel.info_messages");
+                            JewelConstants.INFO_MESSAGES_KEY);
                     // Executem un bucle per cada missatge en el llistat.
                     for (String msg : infoMsgs) {
                         pageContext.getOut().println(

@@ -8,6 +8,7 @@ import javax.servlet.ServletResponse;
 import org.rentenor.core.ModelAndView;
 import org.rentenor.core.ResultDispatcher;
 import org.rentenor.exceptions.ResultDispatchException;
+import org.rentenor.util.JewelConstants;
 
 public abstract class AbstractJspResultDispatcher implements ResultDispatcher {
 
@@ -27,11 +28,11 @@ public abstract class AbstractJspResultDispatcher implements ResultDispatcher {
 			if (mav.getMessages() != null) {
 				// If there are error messages
 				if (mav.getMessages().getErrorMessages() != null && mav.getMessages().getErrorMessages().size() > 0) {
-					req.setAttribute("jewel.error_messages", mav.getMessages().getErrorMessages());
+					req.setAttribute(JewelConstants.ERROR_MESSAGES_KEY, mav.getMessages().getErrorMessages());
 				}
 				// If there are info messages
 				if (mav.getMessages().getInfoMessages() != null && mav.getMessages().getInfoMessages().size() > 0) {
-					req.setAttribute("jewel.info_messages", mav.getMessages().getInfoMessages());
+					req.setAttribute(JewelConstants.INFO_MESSAGES_KEY, mav.getMessages().getInfoMessages());
 				}
 			}
 
@@ -44,7 +45,7 @@ public abstract class AbstractJspResultDispatcher implements ResultDispatcher {
 			ServletResponse resp) throws ResultDispatchException {
 		
 		// Store the error in the request
-		req.setAttribute("error", e);
+		req.setAttribute(JewelConstants.EXCEPTION_ERROR_KEY, e);
 	}
 	
 
