@@ -92,7 +92,7 @@ public class ActionManager {
 	 * @param controllerName
 	 * @return El Class del Controlador amb l'scope demanat o null
 	 */
-	public java.lang.Class<?> getControllerClass(String controllerName, ControllerScope scope) {
+	public Class<?> getControllerClass(String controllerName, ControllerScope scope) {
 		Class<?> controlador = mapper.getController(controllerName);
 
 		if (controlador != null) {
@@ -122,7 +122,7 @@ public class ActionManager {
 		public boolean accept(File file) {
 			// Directories are accepted so the scan can descend into packages; every other file
 			// must end in ".class".
-			if (!file.isDirectory() && !file.getPath().endsWith(".class")) {
+			if (!file.isDirectory() && !file.getPath().endsWith(_CLASS_SUFFIX)) {
 				return false;
 			}
 
@@ -173,19 +173,17 @@ public class ActionManager {
 					if (clazz.isAnnotationPresent(Controller.class)) {
 
 						// Agafem les acciones
-						java.lang.reflect.Method[] mets = null;
 						// getMethods returns only public methods, including inherited ones, so
 						// private action methods are never registered.
-						mets = clazz.getMethods();
+						Method[] methods = clazz.getMethods();
 
-						for (java.lang.reflect.Method mirar : mets) {
-							if (mirar.isAnnotationPresent(org.rentenor.annotations.Action.class))
+						for (Method method : methods) {
+							if (method.isAnnotationPresent(Action.class))
 								// es una acció
 								{
 
 								Controller cAnnotation = clazz.getAnnotation(Controller.class);
-								org.rentenor.annotations.Action mAnnotation = mirar
-										.getAnnotation(org.rentenor.annotations.Action.class);
+								Action mAnnotation = method.getAnnotation(Action.class);
 
 								// add the action to the mapper
 								try {
@@ -193,9 +191,9 @@ public class ActionManager {
 											mAnnotation.path(),
 											cAnnotation.name(),
 											clazz,
-											mirar);
+											method);
 
-									_log.info("Added action: " + mirar.getName() +
+									_log.info("Added action: " + method.getName() +
 											" in controller " + className +
 											". Path: " + cAnnotation.path() +
 											mAnnotation.path());
@@ -217,7 +215,7 @@ public class ActionManager {
 					// A class that fails to load is skipped so the rest of the directory is still
 					// scanned.
 					_log.error("ActionManager.scanResources ERROR", e);
-				} catch (java.lang.NoClassDefFoundError e) {
+				} catch (NoClassDefFoundError e) {
 					_log.error("ActionManager.scanResources ERROR", e);
 				}
 			}

@@ -147,8 +147,7 @@ public class FilterManager {
             }
             
             Object filtre = filtreClass.getConstructor().newInstance();
-            Object[] filtreArgs = {ctx};
-            filtreMap.getMethod().invoke(filtre, filtreArgs);
+            filtreMap.getMethod().invoke(filtre, ctx);
 
         } catch (Exception e) {
             if (e.getCause() instanceof TokenException) {
@@ -205,7 +204,7 @@ public class FilterManager {
                 analizeFilterClass(clazz);
             } catch (ClassNotFoundException e) {
                 _log.error("FilterManager.scanResources ERROR", e);
-            } catch (java.lang.NoClassDefFoundError e) {
+            } catch (NoClassDefFoundError e) {
                 _log.error("FilterManager.scanResources ERROR", e);
             }
         }
