@@ -18,7 +18,7 @@ public class CommandLinkTag extends AbstractHtmlTag {
 	private static final long serialVersionUID = -9014328704168137751L;
 
 	/** El template per la construcció de l'enllaç. */
-	private static final String BUTTON_TPL = "<a href=\"%s\" %s>%s</a>";
+	private static final String LINK_TPL = "<a href=\"%s\" %s>%s</a>";
 	
 	/** L'acció que s'executarà al clicar l'enllaç. */
 	protected String action;
@@ -73,7 +73,7 @@ public class CommandLinkTag extends AbstractHtmlTag {
 				attributes.append(" tabindex=\"" + tabindex + "\" ");
 			
 			// Escrivim l'etiqueta HTML
-			pageContext.getOut().println(String.format(BUTTON_TPL, completeUrl, attributes.toString(), value));
+			pageContext.getOut().println(String.format(LINK_TPL, completeUrl, attributes.toString(), value));
 			
 		} catch (IOException e) {
 			throw new JspException("Error: IOException", e);

@@ -21,14 +21,14 @@ public class ParamTag extends TagSupport {
 			CommandButtonTag buttonTag = (CommandButtonTag) getParent();
 			buttonTag.addParameter(name, value);
 		} else if (getParent() instanceof CommandLinkTag) {
-			CommandLinkTag buttonTag = (CommandLinkTag) getParent();
-			buttonTag.addParameter(name, value);
+			CommandLinkTag linkTag = (CommandLinkTag) getParent();
+			linkTag.addParameter(name, value);
 		} else if (getParent() instanceof ColumnActionTag) {
-			ColumnActionTag buttonTag = (ColumnActionTag) getParent();
-			buttonTag.addParameter(name, value);
+			ColumnActionTag columnTag = (ColumnActionTag) getParent();
+			columnTag.addParameter(name, value);
 		} else if (getParent() instanceof UrlTag) {
-			UrlTag buttonTag = (UrlTag) getParent();
-			buttonTag.addParameter(name, value);
+			UrlTag urlTag = (UrlTag) getParent();
+			urlTag.addParameter(name, value);
 		} else {
 			// Any other parent is an error at render time, not a silent no-op.
 			throw new JspException(

@@ -53,10 +53,10 @@ public class ProjectesController {
 	public ModelAndView consultarProjecte(Integer idProjecte) {
 		ProjectesService projectesSrv = new ProjectesService();
 		// A missing id leaves a null projecte in the model.
-		Projecte parametre = projectesSrv.findById(idProjecte);
+		Projecte projecte = projectesSrv.findById(idProjecte);
 
 		Map<String, Object> model = new HashMap<String, Object>();
-		model.put("projecte", parametre);
+		model.put("projecte", projecte);
 
 		return new ModelAndView(model, "projecte-consultar",
 				TilesResultDispatcher.class, null);
