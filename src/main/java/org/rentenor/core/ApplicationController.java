@@ -325,9 +325,7 @@ public class ApplicationController {
 	}
 	
 	public Class<?> getSessionControllerClass(String controllerName) {
-		Class<?> controller = actionMgr.getControllerClass(controllerName, ControllerScope.SESSION);
-		
-		return controller;
+		return actionMgr.getControllerClass(controllerName, ControllerScope.SESSION);
 	}
 	
 	// METODES PRIVATS

@@ -14,15 +14,11 @@ public class ViewManager {
 	}
 
 	public ResultDispatcher getResultDispatcher(Class<? extends ResultDispatcher> clazz) throws ResultDispatchException {
-		ResultDispatcher resultDispatcher = null;
-		
 		try {
-			resultDispatcher = clazz.newInstance();
+			return clazz.newInstance();
 		} catch (Exception e) {
 			throw new ResultDispatchException("No s'ha pogut instanciar la classe " + clazz.getCanonicalName(), e);
 		} 
-
-		return resultDispatcher;
 	}
     
 

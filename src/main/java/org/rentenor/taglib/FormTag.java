@@ -60,7 +60,7 @@ public class FormTag extends AbstractHtmlTag {
 			}
 
 		}
-		return super.EVAL_BODY_INCLUDE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class InputDateTag extends AbstractInputTag {
 			formTag.addRequiredValidation(name, getRequiredMessage());
 		}
 		
-        return super.EVAL_BODY_INCLUDE;
+        return EVAL_BODY_INCLUDE;
     }
 
 	@Override

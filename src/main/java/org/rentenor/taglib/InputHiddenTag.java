@@ -43,7 +43,7 @@ public class InputHiddenTag extends AbstractInputTag {
 			}
 		}
 		
-		return super.EVAL_BODY_INCLUDE;
+		return EVAL_BODY_INCLUDE;
 
 	}
 	

@@ -56,7 +56,7 @@ public class LabelTag extends AbstractHtmlTag {
      */
     public int doEndTag() throws JspException {
         try {
-			pageContext.getOut().println("</label>");
+			pageContext.getOut().println(LABEL_FIN_TPL);
 		} catch (IOException e) {
 			throw new JspException("Error: IOException", e);
 		}

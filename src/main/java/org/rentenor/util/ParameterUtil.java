@@ -89,7 +89,7 @@ public class ParameterUtil {
 		
 		// The check skips only the empty String. A non-String param, such as an array, goes on to
 		// conversion.
-		if(param != null && (!(param instanceof String) || !"".equals((String)param))) {
+		if(param != null && (!(param instanceof String) || !"".equals(param))) {
 			try {
 				if(paramType.equals(Integer.class)) {
 					value = Integer.parseInt((String)param);

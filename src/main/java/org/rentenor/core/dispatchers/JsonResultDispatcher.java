@@ -22,12 +22,9 @@ public class JsonResultDispatcher implements ResultDispatcher {
 			ServletResponse resp) throws ResultDispatchException {
 		
 		resp.setContentType("application/json");
-		PrintWriter out;
 		try {
-			out = resp.getWriter();
-			Gson gson = new Gson();
-			String model = gson.toJson(mav.getModel());
-			out.print(model);
+			PrintWriter out = resp.getWriter();
+			out.print(new Gson().toJson(mav.getModel()));
 			out.flush();
 		} catch (IOException e) {
 			throw new ResultDispatchException("Error dispatxant el resultat JSON", e);
@@ -40,12 +37,9 @@ public class JsonResultDispatcher implements ResultDispatcher {
 			throws ResultDispatchException {
 		
 		resp.setContentType("application/json");
-		PrintWriter out;
 		try {
-			out = resp.getWriter();
-			Gson gson = new Gson();
-			String model = gson.toJson(error);
-			out.print(model);
+			PrintWriter out = resp.getWriter();
+			out.print(new Gson().toJson(error));
 			out.flush();
 		} catch (IOException e) {
 			throw new ResultDispatchException("Error dispatxant el resultat JSON", e);

@@ -49,8 +49,7 @@ public class DepartamentsController {
 	@Action(path = "/veure/#{id}", params = {})
 	public ModelAndView consultarDepartament(Integer idDepartament) {
 		DepartamentsService departamentsSrv = new DepartamentsService();
-		Departament departament = null;
-		departament = departamentsSrv.findById(idDepartament);
+		Departament departament = departamentsSrv.findById(idDepartament);
 
 		Map<String, Object> model = new HashMap<String, Object>();
 		model.put("departament", departament);

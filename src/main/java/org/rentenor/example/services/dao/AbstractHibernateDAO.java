@@ -44,8 +44,7 @@ public abstract class AbstractHibernateDAO<MODEL, ID extends Serializable>
 	public MODEL findById(ID id) {
 		// get() queries at once and returns null for a missing id, as the services and
 		// controllers expect.
-		MODEL entity = (MODEL) getSession().get(getPersistentClass(), id);
-		return entity;
+		return (MODEL) getSession().get(getPersistentClass(), id);
 	}
 
 	public List<MODEL> findAll() {
