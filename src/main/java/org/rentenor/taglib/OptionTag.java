@@ -117,8 +117,7 @@ public class OptionTag extends AbstractHtmlTag {
 
                     List<Object> selectValues = new ArrayList<Object>();
                     for (Object o: selectValue) {
-                        Object valor = this.getExpressionOption(o, this.value);
-                        selectValues.add(valor);
+                        selectValues.add(this.getExpressionOption(o, this.value));
                     }
 
                     Object itemValue =

@@ -150,9 +150,8 @@ public class OptionsTag extends AbstractHtmlTag {
 
                                 List<Object> selectValues = new ArrayList<Object>();
                                 for (Object o : selectValue) {
-                                    Object valor = getExpressionOption(o,
-                                        this.value);
-                                    selectValues.add(valor);
+                                    selectValues.add(getExpressionOption(o,
+                                        this.value));
                                 }
 
                                 if ((selectTag.getSize() != null)
